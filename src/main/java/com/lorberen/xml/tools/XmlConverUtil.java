@@ -177,7 +177,9 @@ public class XmlConverUtil {
                 return;
             }
             System.err.println("rsSMS====="+jsonArray.getJSONObject(0).getString("#text"));
-            System.err.println("rsSMS====="+jsonArray.getJSONObject(1).getString("@RecTime"));
+            if(jsonArray.size()>1){
+                System.err.println("rsSMS====="+jsonArray.getJSONObject(1).getString("@RecTime"));
+            }
             System.out.println("数组*****************************************");
         }else if(obj instanceof JSONObject){
             /*操作对象*/

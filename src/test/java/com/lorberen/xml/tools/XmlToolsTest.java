@@ -126,7 +126,8 @@ public class XmlToolsTest {
         XmlConverUtil.println(JSONObject.fromObject("{\"m\":[{\"#text\":\"hi\"},{\"@RecTime\":\"10\"}]}"), "m");
         XmlConverUtil.println(JSONObject.fromObject("{\"m\":{\"MsgItem\":{\"@Phone\":\"1\",\"@RecDate\":\"d\","
                 + "\"@RecTime\":\"t\",\"@PostFixNum\":\"p\",\"#text\":\"x\"}}}"), "m");
-        assertEquals("rsSMS=====hi|rsSMS=====10|Phone=1|RecDate=d|RecTime=t|PostFixNum=p|text=x|",
+        XmlConverUtil.println(JSONObject.fromObject("{\"m\":[{\"#text\":\"one\"}]}"), "m");
+        assertEquals("rsSMS=====hi|rsSMS=====10|Phone=1|RecDate=d|RecTime=t|PostFixNum=p|text=x|rsSMS=====one|",
                 err().replace(System.lineSeparator(), "|"));
     }
 
