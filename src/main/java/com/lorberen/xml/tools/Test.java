@@ -16,9 +16,9 @@ public class Test {
      */
     public static void main(String[] args) {
         String xmlPath=args[0];
-        Map<String,List<XMLDataVo>> vol=xmlToMap(xmlPath);
-        for(Map.Entry<String,List<XMLDataVo>> map:vol.entrySet()){
-            System.out.println(map.getKey()+"   "+map.getValue());
+        Map<String,List<XMLDataVo>> xmlDataMap=xmlToMap(xmlPath);
+        for(Map.Entry<String,List<XMLDataVo>> entry:xmlDataMap.entrySet()){
+            System.out.println(entry.getKey()+"   "+entry.getValue());
         }
     }
 
@@ -31,7 +31,7 @@ public class Test {
         try {
             JSONObject jsonObj= XmlConverUtil.xmlFile2Json(filePath);
             Object obj=jsonObj.get("dml");
-            List<XMLDataVo> xmldVoList=new ArrayList<XMLDataVo>();
+            List<XMLDataVo> xmlDataVoList=new ArrayList<XMLDataVo>();
             // A repeated "dml" element comes back as a list and a single one as an object, so both
             // shapes are handled.
             if(obj instanceof List){
@@ -44,7 +44,7 @@ public class Test {
                 System.out.println(jsonObjTemp);
             }
 
-            map.put(filePath,xmldVoList);
+            map.put(filePath,xmlDataVoList);
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (JSONException e) {
