@@ -156,8 +156,7 @@ public class XmlConverUtil {
 
             String key = (String) iterator.next();
 
-            // substring(0, length) returns the key unchanged.
-            map.put(key.substring(0, key.length()), jsonobject.getString(key));
+            map.put(key, jsonobject.getString(key));
         }
         return map;
     }
