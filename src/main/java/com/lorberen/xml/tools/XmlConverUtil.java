@@ -183,12 +183,12 @@ public class XmlConverUtil {
         }else if(obj instanceof JSONObject){
             /*操作对象*/
             System.out.println("对象*****************************************");
-            JSONObject obj1 = ((JSONObject)obj).getJSONObject("MsgItem");
-            System.err.println("Phone="+obj1.getString("@Phone"));
-            System.err.println("RecDate="+obj1.getString("@RecDate"));
-            System.err.println("RecTime="+obj1.getString("@RecTime"));
-            System.err.println("PostFixNum="+obj1.getString("@PostFixNum"));
-            System.err.println("text="+obj1.getString("#text"));
+            JSONObject msgItem = ((JSONObject)obj).getJSONObject("MsgItem");
+            System.err.println("Phone="+msgItem.getString("@Phone"));
+            System.err.println("RecDate="+msgItem.getString("@RecDate"));
+            System.err.println("RecTime="+msgItem.getString("@RecTime"));
+            System.err.println("PostFixNum="+msgItem.getString("@PostFixNum"));
+            System.err.println("text="+msgItem.getString("#text"));
 
             System.out.println("对象*****************************************");
         }
