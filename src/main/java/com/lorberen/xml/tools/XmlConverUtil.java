@@ -196,14 +196,13 @@ public class XmlConverUtil {
     }
 
     public static void main(String[] args) {
-        XmlConverUtil test = new XmlConverUtil();
         String str="<pkgC><return resultCode='编码123' resultDes='结果数据'/></pkgC>";
         System.err.println("=="+xmlStr2Json(str).getJSONObject("return"));
         System.err.println("3="+xmlStr2Json(str).getJSONObject("return").getString("@resultCode"));
         System.err.println("1="+xml2Map(str).get("return"));
         System.err.println("2="+xml2Map(str));
 
-        System.out.println(test.xml2List("<data><hr><nbase>Usr</nbase><e0127>159922</e0127><a0101>张三</a0101><a0111>1988-08-10 00:00:00.0</a0111><e0122>制\ufffd?\ufffd?机械加工\ufffd?\ufffd\ufffd/缸体二系</e0122><c0104>13800000001</c0104></hr><hr><nbase>Usr</nbase><e0127>159338</e0127><a0101>李四</a0101><a0111>1982-02-15 00:00:00.0</a0111><e0122>制机械加工/缸体二系</e0122><c0104>13800000002</c0104></hr></data>"));
+        System.out.println(xml2List("<data><hr><nbase>Usr</nbase><e0127>159922</e0127><a0101>张三</a0101><a0111>1988-08-10 00:00:00.0</a0111><e0122>制\ufffd?\ufffd?机械加工\ufffd?\ufffd\ufffd/缸体二系</e0122><c0104>13800000001</c0104></hr><hr><nbase>Usr</nbase><e0127>159338</e0127><a0101>李四</a0101><a0111>1982-02-15 00:00:00.0</a0111><e0122>制机械加工/缸体二系</e0122><c0104>13800000002</c0104></hr></data>"));
     }
 
 
